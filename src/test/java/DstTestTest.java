@@ -27,7 +27,7 @@ public class DstTestTest {
         command[1] = "-cp";
         command[2] = System.getProperty("java.class.path");
         System.arraycopy(mainAndArgs, 0, command, 3, mainAndArgs.length);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
         output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         return process.waitFor();
     }
