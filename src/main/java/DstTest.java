@@ -73,8 +73,6 @@ public class DstTest {
         System.err.println("Default locale: " + Locale.getDefault());
         System.err.println("Default timezone: " + TimeZone.getDefault().getDisplayName());
 
-        TimeZone tz = TimeZone.getTimeZone("America/Nassau");
-        Locale aLocale = Locale.ENGLISH;
         boolean result;
         boolean overallResult = true;
 
