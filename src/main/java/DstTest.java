@@ -32,9 +32,6 @@ public class DstTest {
         TimeZone.setDefault(tz);
         Locale.setDefault(aLocale);
 
-        SimpleDateFormat dateFormat =
-                new SimpleDateFormat("yyyy/MM/dd HH:mm:ss zz");
-
         DateFormat format =
                 new SimpleDateFormat("zz");
         // January is a control day that must show one zone name at both times, or the test data is
